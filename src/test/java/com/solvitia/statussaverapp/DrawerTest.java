@@ -76,13 +76,7 @@ public class DrawerTest {
         Intent intent = new Intent().putExtra("saved_video", "/saved/clip.mp4");
         SavedVideoViewActivity viewer = Robolectric.buildActivity(SavedVideoViewActivity.class, intent).setup().get();
         VideoView video = viewer.findViewById(R.id.saved_video_view);
-        View icon = viewer.findViewById(R.id.img_playing_icon);
-        StartApp.touch(video, 0);
-        assertTrue(video.isPlaying());
-        assertEquals(View.GONE, icon.getVisibility());
-        StartApp.touch(video, 0);
-        assertFalse(video.isPlaying());
-        assertEquals(View.VISIBLE, icon.getVisibility());
+        ViewersTest.assertTapToggles(video, viewer.findViewById(R.id.img_playing_icon), View.GONE);
         StartApp.touch(video, 300);
         assertTrue(viewer.isFinishing());
     }

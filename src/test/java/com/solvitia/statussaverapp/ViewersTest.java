@@ -65,17 +65,20 @@ public class ViewersTest {
     public void videoTapPlaysAndTapAgainPauses() {
         Intent intent = new Intent().putExtra("video", "/statuses/clip.mp4");
         Activity viewer = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
-        VideoView video = viewer.findViewById(R.id.video_for_view);
-        View play = viewer.findViewById(R.id.video_play_btn);
+        assertTapToggles(viewer.findViewById(R.id.video_for_view), viewer.findViewById(R.id.video_play_btn),
+                View.INVISIBLE);
+        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.thumbnail_image_view).getVisibility());
+        assertFalse(viewer.isFinishing());
+    }
 
+    /** A tap plays the video and hides the play icon; a second tap pauses it and shows the icon. */
+    static void assertTapToggles(VideoView video, View icon, int hidden) {
         StartApp.touch(video, 0);
         assertTrue(video.isPlaying());
-        assertEquals(View.INVISIBLE, play.getVisibility());
-        assertEquals(View.INVISIBLE, viewer.findViewById(R.id.thumbnail_image_view).getVisibility());
+        assertEquals(hidden, icon.getVisibility());
         StartApp.touch(video, 0);
         assertFalse(video.isPlaying());
-        assertEquals(View.VISIBLE, play.getVisibility());
-        assertFalse(viewer.isFinishing());
+        assertEquals(View.VISIBLE, icon.getVisibility());
     }
 
     @Test

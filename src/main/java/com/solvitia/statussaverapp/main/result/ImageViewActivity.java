@@ -100,8 +100,8 @@ public class ImageViewActivity extends AppCompatActivity {
         if (swatch == null) return;
         // Both backgrounds must be GradientDrawable in the layout, or these casts throw
         // ClassCastException.
-        GradientDrawable drawable1 = (GradientDrawable) view1.getBackground();
-        GradientDrawable drawable2 = (GradientDrawable) view2.getBackground();
+        GradientDrawable drawable1 = (GradientDrawable) view1.getBackground().mutate();
+        GradientDrawable drawable2 = (GradientDrawable) view2.getBackground().mutate();
         drawable1.setColor(swatch.getRgb());
         drawable2.setColor(swatch.getRgb());
     }

@@ -149,8 +149,8 @@ public class VideoViewActivity extends AppCompatActivity {
         if (swatch == null) return;
         // Both backgrounds must be GradientDrawable in the layout, or these casts throw
         // ClassCastException.
-        GradientDrawable drawable1 = (GradientDrawable) view1.getBackground();
-        GradientDrawable drawable2 = (GradientDrawable) view2.getBackground();
+        GradientDrawable drawable1 = (GradientDrawable) view1.getBackground().mutate();
+        GradientDrawable drawable2 = (GradientDrawable) view2.getBackground().mutate();
         drawable2.setColor(swatch.getRgb());
         drawable1.setColor(swatch.getRgb());
     }

@@ -62,7 +62,7 @@ public class StartApp {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 100 && !filled(grid, R.id.image_view); i++) {
+        for (int i = 0; i < 100 && !filled(grid); i++) {
             idle();
             grid = activity.findViewById(R.id.recycler_view);
         }
@@ -80,12 +80,12 @@ public class StartApp {
     }
 
     /** True once the grid shows its rows and every row on screen holds its picture. */
-    public static boolean filled(RecyclerView grid, int imageId) {
+    private static boolean filled(RecyclerView grid) {
         if (grid == null || grid.getAdapter() == null || grid.getChildCount() < Math.min(1, grid.getAdapter().getItemCount())) {
             return false;
         }
         for (int i = 0; i < grid.getChildCount(); i++) {
-            if (((ImageView) grid.getChildAt(i).findViewById(imageId)).getDrawable() == null) return false;
+            if (((ImageView) grid.getChildAt(i).findViewById(R.id.image_view)).getDrawable() == null) return false;
         }
         return true;
     }

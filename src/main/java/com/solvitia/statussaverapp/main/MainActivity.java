@@ -113,14 +113,14 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
     private void onNavigationItemClicked(MenuItem item) {
         // Choosing the fragment already on screen is skipped, so the container is not replaced
         // with a fresh copy of it.
-        Fragment curretFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         switch (item.getItemId()) {
             case R.id.btn_home:
-                if (!(curretFragment instanceof HomeFragment))
+                if (!(currentFragment instanceof HomeFragment))
                     addHomeFragment();
                 break;
             case R.id.btn_saved:
-                if (!(curretFragment instanceof SavedFragment))
+                if (!(currentFragment instanceof SavedFragment))
                     addSavedStatusesFragment();
                 break;
             // Share and rate leave the current fragment and the checked drawer item unchanged.
@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
      * replace removes whatever is in the container, so only one fragment shows at a time. The
      * checked drawer item is kept in step with it, and nothing goes on the back stack.
      */
-    private void changeFragmentInContainer(Fragment pictureFragment, int itemId) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, pictureFragment).commit();
+    private void changeFragmentInContainer(Fragment fragment, int itemId) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         navigationView.setCheckedItem(itemId);
     }
 
@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity implements ActivityCompat.On
         // The folder sits at the root of external storage as "<external storage root>/Saved
         // Statuses". mkdirs below also creates any missing parent folders.
         String folderPath = Environment.getExternalStorageDirectory() + File.separator + folderName;
-        File SavedStatusesDir = new File(folderPath);
-        if (!SavedStatusesDir.exists()) {
-            SavedStatusesDir.mkdirs();
+        File savedStatusesDir = new File(folderPath);
+        if (!savedStatusesDir.exists()) {
+            savedStatusesDir.mkdirs();
         }
     }
 

@@ -49,12 +49,12 @@ public class DownloadedAdapter extends RecyclerView.Adapter<DownloadedAdapter.Ho
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         File sourceFile = filesList.get(position);
-        String videoPath = sourceFile.getAbsolutePath();
+        String filePath = sourceFile.getAbsolutePath();
         RequestOptions options = new RequestOptions().fitCenter();
         ImageView imageView = holder.downloadedImageViewThumbnail;
         // The same request serves photos and videos by path. thumbnail(.1f) shows a 10% preview
         // first.
-        Glide.with(activity).load(videoPath).apply(options).thumbnail(.1f).into(imageView);
+        Glide.with(activity).load(filePath).apply(options).thumbnail(.1f).into(imageView);
         // A new listener is set on every bind, so a recycled cell always opens the file it now
         // shows.
         imageView.setOnClickListener(onImageClicked(sourceFile));

@@ -33,9 +33,9 @@ public class SavedFragment extends Fragment {
         // 0 is GAP_HANDLING_NONE, so items are never moved between columns to close gaps.
         staggeredGridLayoutManager.setGapStrategy(0);
         downloadedRecyclerView.setLayoutManager(staggeredGridLayoutManager);
-        ArrayList<File> navigationListFiles = getListFiles(new File(
+        ArrayList<File> savedFiles = getListFiles(new File(
                 Environment.getExternalStorageDirectory().toString() + STATUSES_DIR_LOCATION));
-        DownloadedAdapter adapter = new DownloadedAdapter(navigationListFiles, getActivity());
+        DownloadedAdapter adapter = new DownloadedAdapter(savedFiles, getActivity());
         downloadedRecyclerView.setAdapter(adapter);
         return v;
     }

@@ -85,8 +85,8 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     private void loadVideo(String pathOfVideo) {
-        Uri uri1 = Uri.parse(pathOfVideo);
-        videoView.setVideoURI(uri1);
+        Uri uri = Uri.parse(pathOfVideo);
+        videoView.setVideoURI(uri);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -53,15 +53,15 @@ public class SavedVideoViewActivity extends AppCompatActivity {
         }));
     }
 
-    private void loadImage(String savedPictPh) {
-        Glide.with(this).load(savedPictPh)
+    private void loadImage(String savedVideoPath) {
+        Glide.with(this).load(savedVideoPath)
                 .apply(new RequestOptions().fitCenter())
                 .thumbnail(0.1f)
                 .into(thumbnailImageView);
     }
 
-    private void loadVideo(String videoPh) {
-        Uri videoUri = Uri.parse(videoPh);
+    private void loadVideo(String videoPath) {
+        Uri videoUri = Uri.parse(videoPath);
         videoView.setVideoURI(videoUri);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -86,13 +86,13 @@ public class PicturesAdapter extends RecyclerView.Adapter<PicturesAdapter.FileHo
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent photoViewIntentIntent = new Intent(activity, ImageViewActivity.class);
+                Intent photoViewIntent = new Intent(activity, ImageViewActivity.class);
                 // For the shared-element animation, the name "profile" has to match the
                 // transitionName of the matching view in the opened activity.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, v, "profile");
                 // ImageViewActivity receives only the path string, under the "photo" key.
-                photoViewIntentIntent.putExtra("photo", file.toString());
-                activity.startActivity(photoViewIntentIntent, options.toBundle());
+                photoViewIntent.putExtra("photo", file.toString());
+                activity.startActivity(photoViewIntent, options.toBundle());
 
             }
         };

@@ -30,8 +30,8 @@ public class SavedFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_saved, container, false);
         downloadedRecyclerView = v.findViewById(R.id.downloaded_recycler_view);
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // 0 is GAP_HANDLING_NONE, so items are never moved between columns to close gaps.
-        staggeredGridLayoutManager.setGapStrategy(0);
+        // GAP_HANDLING_NONE: items are never moved between columns to close gaps.
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         downloadedRecyclerView.setLayoutManager(staggeredGridLayoutManager);
         ArrayList<File> savedFiles = getListFiles(new File(
                 Environment.getExternalStorageDirectory().toString() + STATUSES_DIR_LOCATION));

@@ -94,8 +94,7 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     private void getColorsFromBitmap(Bitmap bitmap) {
-        Palette.Swatch swatch;
-        swatch = UiUtils.getColor(bitmap);
+        Palette.Swatch swatch = UiUtils.getColor(bitmap);
         // If no swatch is found, the layout's own background colors stay as they are.
         if (swatch == null) return;
         // Both backgrounds must be GradientDrawable in the layout, or these casts throw

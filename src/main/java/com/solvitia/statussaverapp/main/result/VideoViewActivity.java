@@ -144,8 +144,7 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     private void setColorsOnViews(Bitmap bitmap) {
-        Palette.Swatch swatch;
-        swatch = UiUtils.getColor(bitmap);
+        Palette.Swatch swatch = UiUtils.getColor(bitmap);
         if (swatch == null) return;
         // Both backgrounds must be GradientDrawable in the layout, or these casts throw
         // ClassCastException.
